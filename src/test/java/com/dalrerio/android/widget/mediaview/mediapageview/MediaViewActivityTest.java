@@ -1,0 +1,86 @@
+package com.dalrerio.android.widget.mediaview.mediapageview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrerio.android.widget.mediaview.MediaServer;
+import com.dalrerio.android.widget.mediaview.R;
+import com.dalrerio.android.widget.mediaview.mediatarget.PhotoViewTarget;
+import com.dalrerio.android.widget.mediaview.mediatarget.StandardGSYVideoPlayerTarget;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaViewActivityTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MediaServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** The pager's pages in order of position (pages are laid out side by side). */
+    static List<View> pages(ViewGroup pager) {
+        List<View> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pages.add(pager.getChildAt(i));
+        }
+        pages.sort(Comparator.comparingInt(View::getLeft));
+        return pages;
+    }
+
+    @Test
+    public void opensOnTheTappedUrlWithAPageOfEachUrlsTypeAndACounter() throws Exception {
+        Intent intent = MediaServer.viewerIntent(1, server.url("/image.png").toString(),
+                server.url("/video.mp4").toString(), server.url("/plain").toString());
+        ActivityController<MediaViewActivity> controller =
+                Robolectric.buildActivity(MediaViewActivity.class, intent).setup();
+        MediaViewActivity activity = controller.get();
+        MediaViewPager pager = activity.findViewById(R.id.view_pager_media);
+        TextView counter = activity.findViewById(R.id.tv_media_count);
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", counter.getText().toString());
+        List<View> pages = pages(pager);
+        assertEquals(3, pages.size());
+        assertTrue(pages.get(0) instanceof PhotoViewTarget);
+        assertTrue(pages.get(1) instanceof StandardGSYVideoPlayerTarget);
+        assertTrue(pages.get(2) instanceof PhotoViewTarget);
+        PhotoViewTarget image = (PhotoViewTarget) pages.get(0);
+        MediaServer.idleUntil(() -> image.getDrawable() != null);
+        assertNotNull(image.getDrawable());
+        assertEquals(1, ((StandardGSYVideoPlayerTarget) pages.get(1)).getThumbImageViewLayout().getChildCount());
+
+        pager.setCurrentItem(2);
+        assertEquals("3/3", counter.getText().toString());
+
+        controller.pause();
+        assertTrue(activity.handdingMediaTargets.isEmpty());
+        activity.findViewById(R.id.com_dalrerio_android_widget_mediaview_extbtn).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
