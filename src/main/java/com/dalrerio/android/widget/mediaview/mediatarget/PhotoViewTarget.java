@@ -79,11 +79,12 @@ public class PhotoViewTarget extends PhotoView implements MediaTarget {
     }
 
     /**
-     * Returns null instead of this, so chaining after padding throws a NullPointerException.
+     * The same value goes to all four sides, used as pixels.
      */
     @Override
     public PhotoViewTarget padding(int dp) {
-        return null;
+        this.setPadding(dp,dp,dp,dp);
+        return this;
     }
 
     /**

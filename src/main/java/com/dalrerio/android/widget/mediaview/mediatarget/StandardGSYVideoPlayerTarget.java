@@ -151,11 +151,12 @@ public class StandardGSYVideoPlayerTarget extends StandardGSYVideoPlayer impleme
     }
 
     /**
-     * Returns null, so nothing can be chained after padding.
+     * The same value goes to all four sides, used as pixels.
      */
     @Override
     public StandardGSYVideoPlayerTarget padding(int dp) {
-        return null;
+        this.setPadding(dp,dp,dp,dp);
+        return this;
     }
 
     /**
