@@ -264,7 +264,11 @@ public class MediaRecyclerView extends RecyclerView {
                 height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             }
 
-            mediaTarget = MediaTargetFactory.with(parent).getMediaTarget(MediaTarget.MIMETYPE.IMAGE).padding(2)
+            // In video mode the view type is the position (getItemViewType), so each cell is the
+            // target built for the type of its own url.
+            MediaTargetFactory mediaTargetFactory = MediaTargetFactory.with(parent);
+            mediaTarget = (mediaRecyclerView.VIEWVIDEO ? mediaTargetFactory.getMediaTarget(urls[viewType])
+                    : mediaTargetFactory.getMediaTarget(MediaTarget.MIMETYPE.IMAGE)).padding(2)
                     .setLayoutParams(width, height)
                     .square(mediaRecyclerView.SQUARE).parentOrientation(mediaRecyclerView.ORIENTATION);
             // Center crop fills the square cell without distortion by cutting off the excess.
@@ -274,6 +278,11 @@ public class MediaRecyclerView extends RecyclerView {
             // The holder gets the array current at creation; onBindViewHolder replaces it on every
             // bind.
             return new MediaRecyclerViewHolder(mediaTarget, urls, parent, mediaRecyclerView.VIEWVIDEO);
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return mediaRecyclerView.VIEWVIDEO ? position : 0;
         }
 
         @Override
@@ -319,12 +328,9 @@ public class MediaRecyclerView extends RecyclerView {
 
         public void init(final int position, final OnItemClickListener onItemClickListener) {
             if (viewVideo) {
-                // In video mode a new target is built per bind from the url and replaces the
-                // field, while the holder's item view stays the one from creation; commit() is
-                // only called on the image path.
-                mediaTarget = MediaTargetFactory.with(parent)
-                        .getMediaTarget(urls[position])
-                        .flag(MediaRecyclerView.class.getSimpleName(), position)
+                // In video mode the holder's own target was built for this position's url in
+                // onCreateViewHolder; commit() is only called on the image path.
+                mediaTarget.flag(MediaRecyclerView.class.getSimpleName(), position)
                         .load(urls[position])
                         .onClick(new View.OnClickListener() {
                             @Override
