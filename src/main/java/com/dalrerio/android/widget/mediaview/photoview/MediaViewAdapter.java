@@ -204,6 +204,11 @@ public class MediaViewAdapter extends PagerAdapter {
                 // Also replaces the shared field; the previous OrientationUtils is released only
                 // via resetVideoPlayer.
                 orientationUtils = new OrientationUtils(activity, gsyVideoPlayer);
+                // Hands both on to the activity, whose pause, resume, back and destroy act on them.
+                if (activity instanceof MediaViewActivity) {
+                    ((MediaViewActivity) activity).gsyVideoPlayer = gsyVideoPlayer;
+                    ((MediaViewActivity) activity).orientationUtils = orientationUtils;
+                }
 
                 container.addView(gsyVideoPlayer);
                 return gsyVideoPlayer;

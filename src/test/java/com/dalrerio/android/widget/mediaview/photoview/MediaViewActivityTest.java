@@ -1,0 +1,75 @@
+package com.dalrerio.android.widget.mediaview.photoview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalrerio.android.widget.mediaview.MediaServer;
+import com.dalrerio.android.widget.mediaview.R;
+import com.dalrerio.android.widget.mediaview.mediapageview.MediaViewPager;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaViewActivityTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = MediaServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void showsAPageOfEachUrlsTypeAndHoldsTheVideoPagesPlayer() {
+        Intent intent = MediaServer.viewerIntent(0, server.url("/image.png").toString(), server.url("/video.mp4").toString())
+                .setClass(MediaServer.hostActivity(), MediaViewActivity.class);
+        MediaViewActivity activity = Robolectric.buildActivity(MediaViewActivity.class, intent).setup().get();
+        MediaViewPager pager = activity.findViewById(R.id.view_pager_media);
+        TextView counter = activity.findViewById(R.id.tv_media_count);
+        assertEquals("1/2", counter.getText().toString());
+
+        List<View> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pages.add(pager.getChildAt(i));
+        }
+        pages.sort(Comparator.comparingInt(View::getLeft));
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(0) instanceof PhotoView);
+        StandardGSYVideoPlayer player = (StandardGSYVideoPlayer) pages.get(1);
+        assertSame(player, activity.gsyVideoPlayer);
+        assertNotNull(activity.orientationUtils);
+
+        pager.setCurrentItem(1);
+        assertEquals("2/2", counter.getText().toString());
+
+        player.getFullscreenButton().performClick();
+        assertTrue(player.isIfCurrentIsFullscreen());
+        activity.findViewById(R.id.com_dalrerio_android_widget_mediaview_extbtn).performClick();
+        assertFalse(player.isIfCurrentIsFullscreen());
+        assertTrue(activity.isFinishing());
+    }
+}
