@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -14,6 +15,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -71,6 +75,16 @@ public final class MediaServer {
         AppCompatActivity activity = hostActivity();
         grid(activity, urls).getChildAt(position).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The pager's pages in order of position (pages are laid out side by side). */
+    public static List<View> pages(ViewGroup pager) {
+        List<View> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pages.add(pager.getChildAt(i));
+        }
+        pages.sort(Comparator.comparingInt(View::getLeft));
+        return pages;
     }
 
     /** Runs the main looper until done holds, for up to ten seconds of background work. */

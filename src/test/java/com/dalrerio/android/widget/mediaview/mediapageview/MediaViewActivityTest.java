@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalrerio.android.widget.mediaview.MediaServer;
@@ -23,8 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -43,16 +40,6 @@ public class MediaViewActivityTest {
         server.shutdown();
     }
 
-    /** The pager's pages in order of position (pages are laid out side by side). */
-    static List<View> pages(ViewGroup pager) {
-        List<View> pages = new ArrayList<>();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            pages.add(pager.getChildAt(i));
-        }
-        pages.sort(Comparator.comparingInt(View::getLeft));
-        return pages;
-    }
-
     @Test
     public void opensOnTheTappedUrlWithAPageOfEachUrlsTypeAndACounter() throws Exception {
         Intent intent = MediaServer.viewerIntent(1, server.url("/image.png").toString(),
@@ -65,7 +52,7 @@ public class MediaViewActivityTest {
 
         assertEquals(1, pager.getCurrentItem());
         assertEquals("2/3", counter.getText().toString());
-        List<View> pages = pages(pager);
+        List<View> pages = MediaServer.pages(pager);
         assertEquals(3, pages.size());
         assertTrue(pages.get(0) instanceof PhotoViewTarget);
         assertTrue(pages.get(1) instanceof StandardGSYVideoPlayerTarget);

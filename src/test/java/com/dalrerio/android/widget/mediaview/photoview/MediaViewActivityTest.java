@@ -22,9 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -46,17 +45,13 @@ public class MediaViewActivityTest {
     @Test
     public void showsAPageOfEachUrlsTypeAndHoldsTheVideoPagesPlayer() {
         Intent intent = MediaServer.viewerIntent(0, server.url("/image.png").toString(), server.url("/video.mp4").toString())
-                .setClass(MediaServer.hostActivity(), MediaViewActivity.class);
+                .setClass(RuntimeEnvironment.getApplication(), MediaViewActivity.class);
         MediaViewActivity activity = Robolectric.buildActivity(MediaViewActivity.class, intent).setup().get();
         MediaViewPager pager = activity.findViewById(R.id.view_pager_media);
         TextView counter = activity.findViewById(R.id.tv_media_count);
         assertEquals("1/2", counter.getText().toString());
 
-        List<View> pages = new ArrayList<>();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            pages.add(pager.getChildAt(i));
-        }
-        pages.sort(Comparator.comparingInt(View::getLeft));
+        List<View> pages = MediaServer.pages(pager);
         assertEquals(2, pages.size());
         assertTrue(pages.get(0) instanceof PhotoView);
         StandardGSYVideoPlayer player = (StandardGSYVideoPlayer) pages.get(1);
