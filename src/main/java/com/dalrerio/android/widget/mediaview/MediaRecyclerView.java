@@ -265,9 +265,10 @@ public class MediaRecyclerView extends RecyclerView {
             }
 
             // In video mode the view type is the position (getItemViewType), so each cell is the
-            // target built for the type of its own url.
+            // target built for the type of its own url; audio, which has none, gets an image cell.
             MediaTargetFactory mediaTargetFactory = MediaTargetFactory.with(parent);
-            mediaTarget = (mediaRecyclerView.VIEWVIDEO ? mediaTargetFactory.getMediaTarget(urls[viewType])
+            mediaTarget = mediaRecyclerView.VIEWVIDEO ? mediaTargetFactory.getMediaTarget(urls[viewType]) : null;
+            mediaTarget = (mediaTarget != null ? mediaTarget
                     : mediaTargetFactory.getMediaTarget(MediaTarget.MIMETYPE.IMAGE)).padding(2)
                     .setLayoutParams(width, height)
                     .square(mediaRecyclerView.SQUARE).parentOrientation(mediaRecyclerView.ORIENTATION);

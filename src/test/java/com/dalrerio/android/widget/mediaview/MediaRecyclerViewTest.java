@@ -124,7 +124,7 @@ public class MediaRecyclerViewTest {
         MediaRecyclerView grid = new MediaRecyclerView(activity);
         activity.setContentView(grid, new ViewGroup.LayoutParams(600, 600));
         grid.builder().viewVideo(true).build();
-        String[] urls = urls("/image.png", "/video.mp4");
+        String[] urls = urls("/image.png", "/video.mp4", "/audio.mp3");
         List<Integer> clicks = new ArrayList<>();
         grid.defualtAdapter.setOnItemClickListener((position, clicked) -> {
             assertArrayEquals(urls, clicked);
@@ -137,6 +137,8 @@ public class MediaRecyclerViewTest {
         View video = grid.getChildAt(1);
         assertTrue(image instanceof AppCompatImageViewTarget);
         assertTrue(video instanceof StandardGSYVideoPlayerTarget);
+        // audio has no target of its own: an image cell, as outside video mode
+        assertTrue(grid.getChildAt(2) instanceof AppCompatImageViewTarget);
         MediaServer.idleUntil(() -> ((ImageView) image).getDrawable() != null);
         assertNotNull(((ImageView) image).getDrawable());
         assertEquals(1, ((StandardGSYVideoPlayerTarget) video).getThumbImageViewLayout().getChildCount());

@@ -26,11 +26,13 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
  * Test media on loopback: paths starting /image answer image/png (a real PNG), /video answer
- * video/mp4, and any other path answers the PNG without a Content-Type.
+ * video/mp4, /audio answer audio/mpeg, /silent never answer, and any other path answers the PNG
+ * without a Content-Type.
  */
 public final class MediaServer {
 
@@ -45,6 +47,12 @@ public final class MediaServer {
                 String path = request.getPath();
                 if (path.startsWith("/video")) {
                     return new MockResponse().setHeader("Content-Type", "video/mp4").setBody(new Buffer().write(new byte[64]));
+                }
+                if (path.startsWith("/audio")) {
+                    return new MockResponse().setHeader("Content-Type", "audio/mpeg").setBody(new Buffer().write(new byte[64]));
+                }
+                if (path.startsWith("/silent")) {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE);
                 }
                 MockResponse response = new MockResponse().setBody(new Buffer().write(png.toByteArray()));
                 return path.startsWith("/image") ? response.setHeader("Content-Type", "image/png") : response;

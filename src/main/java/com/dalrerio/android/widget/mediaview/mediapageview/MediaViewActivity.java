@@ -97,7 +97,7 @@ public class MediaViewActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onPause() {
         super.onPause();
-        // Releases every target created so far when the screen is paused and empties the list.
+        // Releases every tracked target when the screen is paused and empties the list.
         releaseMedia();
     }
 

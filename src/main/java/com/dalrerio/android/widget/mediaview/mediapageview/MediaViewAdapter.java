@@ -47,8 +47,12 @@ public class MediaViewAdapter extends PagerAdapter {
         // Creates a target for each page the pager asks for and adds it to the container itself;
         // the target is both the returned key and the page view.
         MediaTarget mediaTarget = MediaTargetFactory.with(activity)
-                .getMediaTarget(MediaUrls[position])
-                .flag(TAG, position)
+                .getMediaTarget(MediaUrls[position]);
+        // Audio has no target: its page stays empty, as in the older viewer.
+        if (mediaTarget == null) {
+            return null;
+        }
+        mediaTarget = mediaTarget.flag(TAG, position)
                 .load(MediaUrls[position])
                 .into(container)
                 .onClick(new View.OnClickListener() {
@@ -57,7 +61,7 @@ public class MediaViewAdapter extends PagerAdapter {
                         Log.d(TAG, "onClick: ");
                     }
                 });
-        // The list grows each time a page is instantiated until the activity clears it.
+        // Tracked until destroyItem or the activity's releaseMedia() drops it.
         mMediaTargets.add(mediaTarget);
         return mediaTarget;
     }
@@ -74,15 +78,15 @@ public class MediaViewAdapter extends PagerAdapter {
     }
 
     /**
-     * 释放所有页面的媒体资源并移除当前视图
+     * 释放该页面的媒体资源并移除当前视图
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Releases every tracked target, not only the destroyed page, so media on pages that stay
-        // loaded is released as well.
-        for (MediaTarget mMediaTarget : mMediaTargets) {
-            mMediaTarget.releaseMediaTarget();
+        // Releases only the destroyed page's target (an audio page has none) and stops tracking it.
+        if (object != null) {
+            ((MediaTarget) object).releaseMediaTarget();
         }
+        mMediaTargets.remove(object);
 
         // The key is cast to View, matching the target returned by instantiateItem.
         container.removeView((View) object);

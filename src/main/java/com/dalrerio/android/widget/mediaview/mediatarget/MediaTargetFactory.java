@@ -10,6 +10,8 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -49,8 +51,8 @@ public class MediaTargetFactory {
      */
     @CheckResult
     public MediaTarget getMediaTarget(@NonNull String url) {
-         // Blocks the calling thread until the header request finishes; calling this on the main
-         // thread stalls the UI for the whole network round trip.
+         // Blocks the calling thread until the header request finishes, for at most its 4 s call
+         // timeout; calling this on the main thread stalls the UI for that network round trip.
          MediaTarget.MIMETYPE mimetype = fetchRemoteMediaHeader(url);
         return getMediaTarget(mimetype);
     }
@@ -71,10 +73,10 @@ public class MediaTargetFactory {
     }
 
     private MediaTarget.MIMETYPE fetchRemoteMediaHeader(String url){
-        // A one-element array lets the callback, which runs on OkHttp's thread, hand its result
-        // back to this method.
-        final MediaTarget.MIMETYPE[] mimeType = new MediaTarget.MIMETYPE[1];
-        OkHttpClient okHttpClient = new OkHttpClient();
+        // An AtomicReference lets the callback, which runs on OkHttp's thread, hand its result
+        // back to this method so that the polling loop sees it.
+        final AtomicReference<MediaTarget.MIMETYPE> mimeType = new AtomicReference<>();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().callTimeout(4, TimeUnit.SECONDS).build();
         final    Request request = new Request.Builder()
                 .url(url)
                 .method("GET",null)
@@ -87,18 +89,19 @@ public class MediaTargetFactory {
             public void onFailure(Call call, IOException e)
             {
                 //failed
-                mimeType [0] = MediaTarget.MIMETYPE.UNKOWN;
+                mimeType.set(MediaTarget.MIMETYPE.UNKOWN);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException
             {
                   System.out.println("url:"+url +" "+ response.header("Content-Type"));
-                  mimeType [0] = getMimeType(response);
+                  mimeType.set(getMimeType(response));
+                  response.close();
             }
         });
-        // Polls every 50 ms; either callback sets a non-null value, ending the loop, and there is
-        // no timeout.
-        while(mimeType[0] == null){
+        // Polls every 50 ms; either callback sets a non-null value, ending the loop, and the call
+        // timeout makes a slow or unreachable host end in onFailure.
+        while(mimeType.get() == null){
             try {
                 Thread.sleep(50);
                 System.out.println("havn't got mimetype, sleep in 50ms...");
@@ -106,7 +109,7 @@ public class MediaTargetFactory {
                 e.printStackTrace();
             }
         }
-        return mimeType[0];
+        return mimeType.get();
     }
     private MediaTarget.MIMETYPE getMimeType(Response response) {
         // A missing or empty Content-Type is treated as an image; e.g. "video/mp4" contains

@@ -19,6 +19,8 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -62,7 +64,7 @@ public class MediaViewAdapter extends PagerAdapter {
 
     /**
      * Blocks the calling (main) thread until the network callback sets the type, in 50 ms polls; a
-     * slow or hanging request freezes the UI for that long.
+     * slow or hanging request freezes the UI until its 4 s call timeout.
      */
     @NonNull
     @Override
@@ -77,31 +79,32 @@ public class MediaViewAdapter extends PagerAdapter {
         String url = MediaUrls[position];
 
 
-        final MIMETYPE[] mimeType = new MIMETYPE[1];
-        OkHttpClient okHttpClient = new OkHttpClient();
+        final AtomicReference<MIMETYPE> mimeType = new AtomicReference<>();
+        OkHttpClient okHttpClient = new OkHttpClient.Builder().callTimeout(4, TimeUnit.SECONDS).build();
         final Request request = new Request.Builder()
                 .url(url)
                 .method("GET", null)
                 .build();
         Call call = okHttpClient.newCall(request);
-        // Either callback must assign mimeType[0]; if neither did, the loop below would never end.
+        // Either callback must set mimeType; the call timeout makes a slow host end in onFailure.
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // 请求失败时按未知类型处理，避免下面的等待循环不结束
-                mimeType[0] = MIMETYPE.UNKOWN;
+                mimeType.set(MIMETYPE.UNKOWN);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 System.out.println("positon:" + position + " " + response.header("Content-Type"));
-                // The response body is never read or closed here.
-                mimeType[0] = getMimeType(response);
+                // Only the header is read; the body is closed unread.
+                mimeType.set(getMimeType(response));
+                response.close();
             }
         });
 
         // 等待请求返回媒体类型
-        while (mimeType[0] == null) {
+        while (mimeType.get() == null) {
             try {
                 Thread.sleep(50);
                 System.out.println("sleep...");
@@ -110,7 +113,7 @@ public class MediaViewAdapter extends PagerAdapter {
             }
         }
 
-        ret[0] = generateMediaTarget(mimeType[0], container, url, position);
+        ret[0] = generateMediaTarget(mimeType.get(), container, url, position);
         return ret[0];
     }
 
@@ -157,8 +160,9 @@ public class MediaViewAdapter extends PagerAdapter {
             }
             case VIDEO: {
                 // Replaces the shared player field, so only the player built last is tracked by
-                // resetVideoPlayer and the fullscreen click listener.
+                // resetVideoPlayer; the fullscreen button acts on its own player.
                 gsyVideoPlayer = new StandardGSYVideoPlayer(activity);
+                final StandardGSYVideoPlayer pagePlayer = gsyVideoPlayer;
                 gsyVideoPlayer.setUpLazy(url, true, null, null, "这是title");
 
                 AppCompatImageView imageView = new AppCompatImageView(activity);
@@ -179,7 +183,7 @@ public class MediaViewAdapter extends PagerAdapter {
                     @Override
                     public void onClick(View v) {
                         //第一个参数是否需要隐藏actionbar，第二个参数是否需要隐藏statusbar
-                        gsyVideoPlayer.startWindowFullscreen(activity, false, true);
+                        pagePlayer.startWindowFullscreen(activity, false, true);
                     }
                 });
                 gsyVideoPlayer.getBackButton().setOnClickListener(new View.OnClickListener() {

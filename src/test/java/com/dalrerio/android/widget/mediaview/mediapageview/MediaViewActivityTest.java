@@ -43,7 +43,7 @@ public class MediaViewActivityTest {
     @Test
     public void opensOnTheTappedUrlWithAPageOfEachUrlsTypeAndACounter() throws Exception {
         Intent intent = MediaServer.viewerIntent(1, server.url("/image.png").toString(),
-                server.url("/video.mp4").toString(), server.url("/plain").toString());
+                server.url("/video.mp4").toString(), server.url("/plain").toString(), server.url("/audio.mp3").toString());
         ActivityController<MediaViewActivity> controller =
                 Robolectric.buildActivity(MediaViewActivity.class, intent).setup();
         MediaViewActivity activity = controller.get();
@@ -51,7 +51,7 @@ public class MediaViewActivityTest {
         TextView counter = activity.findViewById(R.id.tv_media_count);
 
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("2/3", counter.getText().toString());
+        assertEquals("2/4", counter.getText().toString());
         List<View> pages = MediaServer.pages(pager);
         assertEquals(3, pages.size());
         assertTrue(pages.get(0) instanceof PhotoViewTarget);
@@ -63,7 +63,9 @@ public class MediaViewActivityTest {
         assertEquals(1, ((StandardGSYVideoPlayerTarget) pages.get(1)).getThumbImageViewLayout().getChildCount());
 
         pager.setCurrentItem(2);
-        assertEquals("3/3", counter.getText().toString());
+        assertEquals("3/4", counter.getText().toString());
+        // the first page is destroyed and no longer tracked; the audio page has no target
+        assertEquals(List.of(pages.get(1), pages.get(2)), activity.handdingMediaTargets);
 
         controller.pause();
         assertTrue(activity.handdingMediaTargets.isEmpty());

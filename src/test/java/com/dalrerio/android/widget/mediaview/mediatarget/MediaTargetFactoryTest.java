@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -38,6 +39,9 @@ public class MediaTargetFactoryTest {
             assertTrue(factory.getMediaTarget(server.url("/video.mp4").toString()) instanceof StandardGSYVideoPlayerTarget);
             assertTrue(factory.getMediaTarget(server.url("/plain").toString()) instanceof PhotoViewTarget);
             assertTrue(factory.getMediaTarget(failing) instanceof PhotoViewTarget);
+            long start = System.nanoTime();
+            assertTrue(factory.getMediaTarget(server.url("/silent").toString()) instanceof PhotoViewTarget);
+            assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(8));
             assertNull(factory.getMediaTarget(MediaTarget.MIMETYPE.AUDIO));
 
             FrameLayout list = new FrameLayout(activity);

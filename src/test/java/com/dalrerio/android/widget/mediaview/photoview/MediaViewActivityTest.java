@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -66,5 +67,26 @@ public class MediaViewActivityTest {
         activity.findViewById(R.id.com_dalrerio_android_widget_mediaview_extbtn).performClick();
         assertFalse(player.isIfCurrentIsFullscreen());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theFullscreenButtonOfEachVideoPageActsOnItsOwnPlayer() {
+        Intent intent = MediaServer.viewerIntent(0, server.url("/video1.mp4").toString(), server.url("/video2.mp4").toString())
+                .setClass(RuntimeEnvironment.getApplication(), MediaViewActivity.class);
+        MediaViewPager pager = Robolectric.buildActivity(MediaViewActivity.class, intent).setup().get().findViewById(R.id.view_pager_media);
+        List<View> pages = MediaServer.pages(pager);
+        ((StandardGSYVideoPlayer) pages.get(0)).getFullscreenButton().performClick();
+        assertTrue(((StandardGSYVideoPlayer) pages.get(0)).isIfCurrentIsFullscreen());
+        assertFalse(((StandardGSYVideoPlayer) pages.get(1)).isIfCurrentIsFullscreen());
+    }
+
+    @Test
+    public void aSilentHostGivesAnImagePageWithoutHoldingTheScreenPastTheCallTimeout() {
+        Intent intent = MediaServer.viewerIntent(0, server.url("/silent").toString())
+                .setClass(RuntimeEnvironment.getApplication(), MediaViewActivity.class);
+        long start = System.nanoTime();
+        MediaViewPager pager = Robolectric.buildActivity(MediaViewActivity.class, intent).setup().get().findViewById(R.id.view_pager_media);
+        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(8));
+        assertTrue(MediaServer.pages(pager).get(0) instanceof PhotoView);
     }
 }
