@@ -141,13 +141,12 @@ public class MediaRecyclerView extends RecyclerView {
 
     private void init(@NonNull Context context) {
         this.parent = context;
-        MediaRecyclerView that = this;
         // Default grid of 3 vertical spans so the view can show items before any Builder is used.
         layoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
         this.setLayoutManager(layoutManager);
         // Starts with an empty array so getItemCount() returns 0 instead of failing on a null
         // array before update() is called.
-        defualtAdapter = new MediaRecyclerViewAdapter(that, parent, new String[]{});
+        defualtAdapter = new MediaRecyclerViewAdapter(this, parent, new String[]{});
         // Goes to super directly; setAdapter is not overridden, so this is the same path a caller
         // would take.
         super.setAdapter(defualtAdapter);

@@ -35,9 +35,8 @@ public class MediaViewAdapter extends PagerAdapter {
         // Shares the activity's list, so the activity's releaseMedia() reaches every target this
         // adapter creates.
         this.mMediaTargets = mMediaTargets;
-        DisplayMetrics displaysMetrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(displaysMetrics);
-        DisplayMetrics dm = displaysMetrics;
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }

@@ -17,9 +17,6 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
-import java.io.File;
-import java.util.Map;
-
 /**
  * Video target built on GSYVideoPlayer; load expects the context to be an Activity because of the
  * casts it makes.
@@ -92,7 +89,7 @@ public class StandardGSYVideoPlayerTarget extends StandardGSYVideoPlayer impleme
     @Override
     public StandardGSYVideoPlayerTarget load(String url) {
         // Lazy setup with caching on; the player is only prepared when playback starts.
-        setUpLazy(url, true, (File)null, (Map)null, "这是title");
+        setUpLazy(url, true, null, null, "这是title");
         //增加封面
         AppCompatImageView imageView = new AppCompatImageView(context);
         imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -126,11 +123,10 @@ public class StandardGSYVideoPlayerTarget extends StandardGSYVideoPlayer impleme
         // Created on every load; the orientation helper needs an Activity context.
         this.orientationUtils = new OrientationUtils((Activity) context, StandardGSYVideoPlayerTarget.this);
 
-        final StandardGSYVideoPlayerTarget that = this;
         this.getFullscreenButton().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                that.startWindowFullscreen(context, false, true);
+                StandardGSYVideoPlayerTarget.this.startWindowFullscreen(context, false, true);
             }
         });
         return this;

@@ -55,9 +55,8 @@ public class MediaViewAdapter extends PagerAdapter {
         this.gsyVideoPlayer = gsyVideoPlayer;
         this.orientationUtils = orientationUtils;
 
-        DisplayMetrics displaysMetrics = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(displaysMetrics);
-        DisplayMetrics dm = displaysMetrics;
+        DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         screenWidth = dm.widthPixels;
         screenHeight = dm.heightPixels;
     }
@@ -73,8 +72,6 @@ public class MediaViewAdapter extends PagerAdapter {
         if (gsyVideoPlayer != null) {
             resetVideoPlayer();
         }
-
-        final Object[] ret = {null};
 
         String url = MediaUrls[position];
 
@@ -113,8 +110,7 @@ public class MediaViewAdapter extends PagerAdapter {
             }
         }
 
-        ret[0] = generateMediaTarget(mimeType.get(), container, url, position);
-        return ret[0];
+        return generateMediaTarget(mimeType.get(), container, url, position);
     }
 
     /**
