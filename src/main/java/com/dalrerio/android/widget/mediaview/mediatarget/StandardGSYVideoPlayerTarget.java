@@ -2,6 +2,7 @@ package com.dalrerio.android.widget.mediaview.mediatarget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,13 +158,13 @@ public class StandardGSYVideoPlayerTarget extends StandardGSYVideoPlayer impleme
 
     /**
      * Releases all videos globally, not only this one, then detaches the orientation listener;
-     * screen type 0 triggers the fullscreen button click.
+     * in landscape it clicks the fullscreen button.
      */
     public void resetVideoPlayer(){
         GSYVideoManager.releaseAllVideos();
         if (orientationUtils != null) {
             orientationUtils.releaseListener();
-            if (orientationUtils.getScreenType() == 0) {
+            if (orientationUtils.getScreenType() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 getFullscreenButton().performClick();
             }
         }
