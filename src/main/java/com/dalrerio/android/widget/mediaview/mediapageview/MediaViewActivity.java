@@ -30,11 +30,11 @@ public class MediaViewActivity extends AppCompatActivity implements View.OnClick
     private TextView mTvSaveMedia;
     private MediaViewAdapter adapter;
     private MediaViewPager mViewPager;
-    List<MediaTarget> handdingMediaTargets;
+    List<MediaTarget> handlingMediaTargets;
     private AppCompatImageView exitBtn;
 
     public MediaViewActivity() {
-        handdingMediaTargets = new ArrayList<>();
+        handlingMediaTargets = new ArrayList<>();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class MediaViewActivity extends AppCompatActivity implements View.OnClick
         HashMap data = (HashMap) intent.getSerializableExtra("data");
         Urls = (String[]) data.get("urls");
 
-        adapter = new MediaViewAdapter(Urls, this, handdingMediaTargets);
+        adapter = new MediaViewAdapter(Urls, this, handlingMediaTargets);
         mViewPager.setAdapter(adapter);
         // No animation, so the pager opens directly on the tapped item.
         mViewPager.setCurrentItem(currentPosition, false);
@@ -102,11 +102,11 @@ public class MediaViewActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void releaseMedia() {
-        for (MediaTarget mMediaTarget : handdingMediaTargets) {
+        for (MediaTarget mMediaTarget : handlingMediaTargets) {
             mMediaTarget.releaseMediaTarget();
         }
         // Clearing the list keeps a second call from releasing the same targets again.
-        handdingMediaTargets.clear();
+        handlingMediaTargets.clear();
 
     }
 

@@ -76,8 +76,8 @@ public class AppCompatImageViewTarget extends AppCompatImageView implements Medi
      * so only the returned value is useful.
      */
     @Override
-    public AppCompatImageViewTarget MediaTargetPointer(MediaTarget handdingMediaTarget) {
-        handdingMediaTarget =  this;
+    public AppCompatImageViewTarget MediaTargetPointer(MediaTarget handlingMediaTarget) {
+        handlingMediaTarget =  this;
         return this;
     }
 

@@ -23,7 +23,7 @@ public interface MediaTarget {
     @CheckResult MediaTarget square(boolean square);
     @CheckResult MediaTarget parentOrientation(int ORIENTATION);
     @CheckResult MediaTarget flag(String TAG,int position);
-    @CheckResult MediaTarget MediaTargetPointer(MediaTarget handdingMediaTarget);
+    @CheckResult MediaTarget MediaTargetPointer(MediaTarget handlingMediaTarget);
     @CheckResult MediaTarget load(String url);
     @CheckResult MediaTarget into(ViewGroup container);
     @CheckResult MediaTarget onClick(View.OnClickListener onClickListener);

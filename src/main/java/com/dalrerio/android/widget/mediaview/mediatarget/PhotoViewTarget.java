@@ -25,14 +25,14 @@ public class PhotoViewTarget extends PhotoView implements MediaTarget {
     /**
      * The second context is kept for Glide while the first one builds the view.
      */
-    public PhotoViewTarget(Context context, AttributeSet attr,Context context1) {
+    public PhotoViewTarget(Context context, AttributeSet attr,Context glideContext) {
         super(context, attr);
-        this.context = context1;
+        this.context = glideContext;
     }
 
-    public PhotoViewTarget(Context context, AttributeSet attr, int defStyle,Context context1) {
+    public PhotoViewTarget(Context context, AttributeSet attr, int defStyle,Context glideContext) {
         super(context, attr, defStyle);
-        this.context = context1;
+        this.context = glideContext;
     }
     @Override
     public void releaseMediaTarget() {}
@@ -53,8 +53,8 @@ public class PhotoViewTarget extends PhotoView implements MediaTarget {
         return this;
     }
     @Override
-    public PhotoViewTarget MediaTargetPointer(MediaTarget handdingMediaTarget) {
-        handdingMediaTarget = this;
+    public PhotoViewTarget MediaTargetPointer(MediaTarget handlingMediaTarget) {
+        handlingMediaTarget = this;
         return this;
     }
 

@@ -81,8 +81,8 @@ public class StandardGSYVideoPlayerTarget extends StandardGSYVideoPlayer impleme
     }
 
     @Override
-    public StandardGSYVideoPlayerTarget MediaTargetPointer(MediaTarget handdingMediaTarget) {
-        handdingMediaTarget = this;
+    public StandardGSYVideoPlayerTarget MediaTargetPointer(MediaTarget handlingMediaTarget) {
+        handlingMediaTarget = this;
         return this;
     }
 

@@ -65,10 +65,10 @@ public class MediaViewActivityTest {
         pager.setCurrentItem(2);
         assertEquals("3/4", counter.getText().toString());
         // the first page is destroyed and no longer tracked; the audio page has no target
-        assertEquals(List.of(pages.get(1), pages.get(2)), activity.handdingMediaTargets);
+        assertEquals(List.of(pages.get(1), pages.get(2)), activity.handlingMediaTargets);
 
         controller.pause();
-        assertTrue(activity.handdingMediaTargets.isEmpty());
+        assertTrue(activity.handlingMediaTargets.isEmpty());
         activity.findViewById(R.id.com_dalrerio_android_widget_mediaview_extbtn).performClick();
         assertTrue(activity.isFinishing());
     }
