@@ -20,8 +20,8 @@ public class SubItemMediaTargetFactory extends MediaTargetFactory {
 
     @Override
     @CheckResult
-    public MediaTarget getMediaTarget(MediaTarget.MIMETYPE IMAGETYPE) {
-        switch(IMAGETYPE){
+    public MediaTarget getMediaTarget(MediaTarget.MIMETYPE mimetype) {
+        switch(mimetype){
             case IMAGE:
             case UNKOWN:
                 return new AppCompatImageViewTarget(parentContext,parentViewGroup);
